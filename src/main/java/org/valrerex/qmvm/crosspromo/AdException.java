@@ -1,0 +1,7 @@
+package org.valrerex.qmvm.crosspromo;
+
+/**
+ * Checked exception for ad failures. It carries no message or cause.
+ */
+public class AdException extends Exception {
+}
