@@ -15,7 +15,7 @@ import com.android.crosspromote.view.grid.CrosspromoteGridView;
 import org.valrerex.app.crosspromo.SecondaryActivity;
 import org.valrerex.qmvm.crosspromo.ServiceController;
 import org.valrerex.app.crosspromo.ImagePicker;
-import org.valrerex.app.crosspromo.BaseActivity;
+import org.valrerex.qmvm.crosspromo.BaseActivity;
 import org.valrerex.qmvm.crosspromo.PromoListener;
 
 public class BodyShapeMenuActivity extends BaseActivity
@@ -122,7 +122,7 @@ public class BodyShapeMenuActivity extends BaseActivity
 
     if (mustRefresh)
     {
-      promoController.refresh();
+      presenter.refresh();
       // Cleared after the refresh, so each editor visit triggers one refresh only.
       mustRefresh = false;
     }

@@ -22,7 +22,7 @@ import org.valrerex.qmvm.crosspromo.ServiceController;
 import org.valrerex.qmvm.crosspromo.BitmapLoader;
 import org.valrerex.app.crosspromo.BulgeFilter;
 import org.valrerex.app.crosspromo.GalleryScanner;
-import org.valrerex.app.crosspromo.BaseActivity;
+import org.valrerex.qmvm.crosspromo.BaseActivity;
 import org.valrerex.app.crosspromo.ImageSaver;
 import org.valrerex.app.crosspromo.ImageRenderer;
 import org.valrerex.app.crosspromo.AdCallback;
@@ -209,7 +209,7 @@ public class BulgeEditorActivity extends BaseActivity
       // Stepping back past the first stored bitmap shows the original image.
       if ((historyIndex > 0) && (historyIndex <= history.size())) {
         historyIndex -= 1;
-        imageRenderer.setImage((Bitmap)history.get(historyIndex));
+        imageRenderer.setImage(historyIndex > 0 ? (Bitmap)history.get(historyIndex - 1) : originalBitmap);
       } else {
         imageRenderer.setImage(originalBitmap);
       }
@@ -312,7 +312,7 @@ public class BulgeEditorActivity extends BaseActivity
 
     // The rate prompt appears only while the user has not rated. Otherwise sharing goes straight
     // through when shareAfter is set.
-    boolean shouldShowRateApp = (checkShowRateApp) && (!RatedPreferences.hasRated(this));
+    boolean shouldShowRateApp = (checkShowRateApp) && (!RatedPreferences.isRated(this));
 
     if (shouldShowRateApp) {
       PromptManager.showRateDialog(this, new PromptManager.RateCallback()

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import org.valrerex.qmvm.ucgp.jh;
+
 import com.android.mogli.analytics.Analytics;
 import com.android.mogli.analytics.MogliAnalytics;
 
@@ -14,12 +16,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter must exist before initViews, which receives it, and init runs only once
+        // The presenter must exist before onCreateScreen, which receives it, and init runs only once
         // views are set up.
         presenter = new ActivityServiceController(this, savedInstanceState);
         presenter.handleEvent(this);
 
-        initViews(savedInstanceState, presenter);
+        onCreateScreen(savedInstanceState, presenter);
 
         presenter.init();
         try {
@@ -29,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
-    public abstract void initViews(Bundle savedInstanceState, ServiceController presenter);
+    public abstract void onCreateScreen(Bundle savedInstanceState, ServiceController presenter);
 
     @Override
     protected void onPause() {
@@ -42,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         super.onResume();
         presenter.start();
         // A promo is shown on resume only when the screen was turned on recently.
-        showPromoIfAllowed(ScreenStateReceiver.wasScreenOnRecently());
+        showPromoIfAllowed(!ScreenStateReceiver.hasDelayPassed());
     }
 
     protected void showPromoIfAllowed(boolean onResume) {
@@ -83,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         RatedPreferences.markRated(this);
         ratingView.close();
         if (ratingType.equals(RatingDialog.Rating.GOOD)) {
-            StoreRedirect.open(this);
+            MarketLauncher.open(this, getPackageName());
         }
     }
 

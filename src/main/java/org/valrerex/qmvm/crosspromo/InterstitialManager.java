@@ -62,7 +62,7 @@ public class InterstitialManager extends AdViewFactory.ContextAdBuilder {
       @Override
       public void run() {
         next.setSelected(true);
-        InterstitialManager.this.app = appLoader.load(next);
+        InterstitialManager.this.app = appLoader.loadApp(next);
         if (next.isOnline()) {
           try {
             adListener.onLoaded(InterstitialManager.this);
@@ -121,7 +121,7 @@ public class InterstitialManager extends AdViewFactory.ContextAdBuilder {
       @Override
       public void run() {
         app.setSelected(true);
-        App loadedApp = loader.load(app);
+        App loadedApp = loader.loadApp(app);
         Intent intent = new Intent(context, InterstitialActivity.class);
         // This key must equal the one InterstitialActivity reads, or onCreate finds no app and
         // finishes.

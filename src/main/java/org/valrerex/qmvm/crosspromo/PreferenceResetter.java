@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 public class PreferenceResetter implements StartupAction {
 
   @Override
-  public void resetPreference(Context context) throws Exception {
+  public void execute(Context context) throws Exception {
     PreferenceManager.getDefaultSharedPreferences(context)
         .edit()
         .putInt("dsoc", 0)

@@ -74,7 +74,6 @@ public final class PromoPrefs extends PromoPrefsBase {
      * Whether a "ccc" value is stored in the default preferences
      */
     public boolean hasCcc() {
-        // This reads the default preferences, which may differ from those returned by getPrefs.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.contains("ccc");
     }
@@ -83,8 +82,6 @@ public final class PromoPrefs extends PromoPrefsBase {
      * Returns the "dvc" counter from the default preferences.
      */
     public int getVideoCount() {
-        // Reads the default preferences, while recordVideoShown writes through increment, so the
-        // two may use different stores.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getInt("dvc", 0);
     }

@@ -10,7 +10,7 @@ public final class ShowFrequencyCondition extends PromoCondition {
     public boolean check(Context context) {
         PromoPrefs prefs = new PromoPrefs(context);
         int videosShown = prefs.getVideoCount();
-        int videosNeeded = context.getResources().getInteger(PromoRes.Integers.dialogDelay);
+        int videosNeeded = context.getResources().getInteger(ResIds.Ids.resDelay);
         // The comparison is strict, so with a delay of 3 the fourth video is the first that
         // passes.
         return videosShown > videosNeeded;

@@ -1,0 +1,7 @@
+package org.valrerex.app.crosspromo;
+
+public interface AdCallback {
+    void onComplete();
+
+    void onCancel();
+}

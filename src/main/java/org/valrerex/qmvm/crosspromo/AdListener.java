@@ -1,0 +1,4 @@
+package org.valrerex.qmvm.crosspromo;
+
+public interface AdListener {
+}

@@ -1,0 +1,7 @@
+package org.valrerex.qmvm.crosspromo;
+
+import com.android.crosspromote.model.App;
+
+public interface AppDataSource {
+    App loadApp(App application);
+}

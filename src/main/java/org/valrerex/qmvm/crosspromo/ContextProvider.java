@@ -1,0 +1,7 @@
+package org.valrerex.qmvm.crosspromo;
+
+import android.content.Context;
+
+public interface ContextProvider {
+    Context getContext();
+}

@@ -1,0 +1,5 @@
+package org.valrerex.qmvm.crosspromo;
+
+public interface RatingView {
+    void close();
+}

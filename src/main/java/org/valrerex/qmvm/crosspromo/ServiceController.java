@@ -1,0 +1,28 @@
+package org.valrerex.qmvm.crosspromo;
+
+import android.content.Intent;
+
+/**
+ * The promo controller of one screen, driven by BaseActivity's lifecycle.
+ */
+public interface ServiceController {
+    void handleEvent(ActivityView view);
+
+    void init();
+
+    void start();
+
+    void pause();
+
+    void stop();
+
+    void refresh();
+
+    void resume();
+
+    void release();
+
+    void setEnabled(boolean enabled);
+
+    void handleIntent(Intent intent);
+}
