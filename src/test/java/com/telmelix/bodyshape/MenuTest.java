@@ -18,10 +18,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
-import appstore.StoreServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +43,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StoreServer store;
-
-    @Before
-    public void startStore() throws Exception {
-        store = StoreServer.start();
-    }
-
-    @After
-    public void stopStore() {
-        store.stop();
-    }
+    @Rule
+    public final TestSupport.StoreRule store = new TestSupport.StoreRule();
 
     private BodyShapeMenuActivity menu() {
         return Robolectric.buildActivity(BodyShapeMenuActivity.class).setup().get();

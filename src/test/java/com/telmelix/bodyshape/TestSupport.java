@@ -6,11 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import appstore.StoreServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 public final class TestSupport {
+    /**
+     * Runs the app store's stand-in during each test.
+     */
+    public static final class StoreRule extends ExternalResource {
+        public StoreServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = StoreServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
     /**
      * Runs the main looper, to which background work posts back, until the condition holds.
      */

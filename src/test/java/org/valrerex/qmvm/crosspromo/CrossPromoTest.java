@@ -20,14 +20,12 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import appstore.StoreServer;
-
 import com.android.crosspromote.model.App;
 import com.android.crosspromote.view.grid.CrosspromoteGridView;
 import com.telmelix.bodyshape.BodyShapeMenuActivity;
+import com.telmelix.bodyshape.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +46,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromoTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private StoreServer store;
-
-    @Before
-    public void startStore() throws Exception {
-        store = StoreServer.start();
-    }
-
-    @After
-    public void stopStore() {
-        store.stop();
-    }
+    @Rule
+    public final TestSupport.StoreRule store = new TestSupport.StoreRule();
 
     private AppLoader loader() {
         return new AppLoader(activity, new AppRepository(new AppDatabase(activity), new AppIconCache(activity)), new AppFetcher());
@@ -83,7 +72,7 @@ public class CrossPromoTest {
         assertTrue(new AppDatabase(activity).hasApp(app));
         assertTrue(new AppIconCache(activity).hasCachedFiles(app));
 
-        store.stop();
+        store.server.stop();
         App cached = loader().loadApp(selected("org.example.notes"));
         assertTrue(cached.isOnline());
         assertTrue(cached.isCached());
