@@ -2,17 +2,15 @@ package com.telmelix.bodyshape;
 
 import static com.telmelix.bodyshape.TestSupport.idle;
 import static com.telmelix.bodyshape.TestSupport.nextStarted;
+import static com.telmelix.bodyshape.TestSupport.supportGles2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -70,9 +68,7 @@ public class EditorTest {
 
     @Before
     public void openEditor() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        supportGles2();
         Bitmap photo = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         File file = new File(app.getCacheDir(), "photo.png");

@@ -3,14 +3,17 @@ package com.telmelix.bodyshape;
 import static com.telmelix.bodyshape.TestSupport.idle;
 import static com.telmelix.bodyshape.TestSupport.idleUntil;
 import static com.telmelix.bodyshape.TestSupport.nextStarted;
+import static com.telmelix.bodyshape.TestSupport.supportGles2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,6 +101,23 @@ public class MenuTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("rated", false).putInt("soc", 1).commit();
         menu();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void returnFromTheEditorOffersTheRatingPromptOnce() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("soc", 2).commit();
+        ActivityController<BodyShapeMenuActivity> menu = Robolectric.buildActivity(BodyShapeMenuActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        menu.pause();
+        supportGles2();
+        Robolectric.buildActivity(BulgeEditorActivity.class).setup().pause().stop().destroy();
+        menu.resume();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof RatingDialog && prompt.isShowing());
+        prompt.dismiss();
+        menu.pause().resume();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+        assertFalse(prompt.isShowing());
     }
 
     @Test

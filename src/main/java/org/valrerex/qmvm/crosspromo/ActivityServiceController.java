@@ -61,6 +61,7 @@ public class ActivityServiceController implements ServiceController {
         stopped = false;
         offered = false;
         loadInterstitial();
+        start();
     }
 
     @Override
