@@ -75,11 +75,12 @@ public class BulgeEditorActivity extends BaseActivity
     if (intent.getData() != null) {
       imageUri = intent.getData();
       try {
-        // Failure is only logged, so originalBitmap can stay null and the editor is set up without
-        // an image.
         originalBitmap = BitmapLoader.decodeSampled(this, imageUri, 400);
       } catch (Exception e) {
+        // An image that cannot be decoded closes the editor, which has nothing to work on.
         e.printStackTrace();
+        finish();
+        return;
       }
     }
 
@@ -186,8 +187,12 @@ public class BulgeEditorActivity extends BaseActivity
 
   private void applyBulge() {
     Toast.makeText(this, "applying...", 1).show();
-    // The history holds at most five bitmaps. When full, the oldest is recycled and dropped, and
-    // historyIndex stays put because the list length is unchanged.
+    // Bitmaps past historyIndex were undone and are dropped first. The history holds at most five
+    // bitmaps. When full, the oldest is recycled and dropped, and historyIndex stays put because the
+    // list length is unchanged.
+    while (history.size() > historyIndex) {
+      ((Bitmap)history.removeLast()).recycle();
+    }
     if (history.size() >= 5) {
       ((Bitmap)history.getFirst()).recycle();
       history.removeFirst();

@@ -132,6 +132,10 @@ public class EditorTest {
         assertSame(history.get(0), shown());
         click(2131624041);
         assertSame(history.get(1), shown());
+        click(2131624039);
+        click(2131624040);
+        assertEquals(2, history.size());
+        assertSame(history.get(1), shown());
     }
 
     @Test

@@ -138,11 +138,8 @@ public class App implements Comparable, Parcelable {
 
     @Override
     public int hashCode() {
-        // Priority is mixed into the hash although equals ignores it, so equal apps with different
-        // priorities can hash differently.
-        int result = priority;
-        result = 31 * result + (packageName != null ? packageName.hashCode() : 0);
-        return result;
+        // Like equals, the hash rests on the package name only.
+        return packageName != null ? packageName.hashCode() : 0;
     }
 
     @Override

@@ -52,6 +52,7 @@ public final class ActivityFinishReceiver extends BroadcastReceiver {
 
     /**
      * Any failure from finish() is swallowed, so the broadcast never crashes the sender's process.
+     * The receiver then unregisters itself, so it no longer holds the finished activity.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -59,6 +60,7 @@ public final class ActivityFinishReceiver extends BroadcastReceiver {
             activity.finish();
         } catch (Exception ste) {
         }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
     }
 
     /**

@@ -16,8 +16,7 @@ public class AppDatabase extends SQLiteOpenHelper implements AppStore {
     private Context context;
 
     public AppDatabase(Context context) {
-        // The database file name is built at run time by decode; onUpgrade rebuilds the same name,
-        // so both calls must stay in step.
+        // The database file name is built at run time by decode.
         super(context, decode(encodedStrings[56], encodedStrings[22], (short) 170), null, 2);
         this.context = context;
     }
@@ -99,9 +98,10 @@ public class AppDatabase extends SQLiteOpenHelper implements AppStore {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // On any version change the whole database file is deleted rather than migrated, so cached
-        // rows are lost.
-        context.deleteDatabase(decode(encodedStrings[56], encodedStrings[22], (short) 170));
+        // On any version change the table is dropped and created again rather than migrated, so
+        // cached rows are lost.
+        db.execSQL("drop table if exists app");
+        onCreate(db);
     }
 
     /**

@@ -192,6 +192,7 @@ public class InterstitialManager extends AdViewFactory.ContextAdBuilder {
           app = appRepository.fetch(app);
         } catch (Exception e) {
           finish();
+          return;
         }
         setContentView(layoutId);
         bindViews(app);

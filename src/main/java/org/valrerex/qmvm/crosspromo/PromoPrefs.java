@@ -51,11 +51,11 @@ public final class PromoPrefs extends PromoPrefsBase {
     public boolean isSessionIntervalMet() {
         SharedPreferences prefs = getPrefs(context);
         int sessionCount = prefs.getInt("soc", 0);
-        // A configured interval of 0 falls back to the count itself, so x % x is 0 and the result
-        // is true; if the count is also 0, the modulo throws ArithmeticException.
+        // A configured interval of 0 falls back to the count itself (at least 1), so the result is
+        // always true.
         int divider = context.getResources().getInteger(ResIds.Ids.sessionIntervalRes);
         if (divider == 0) {
-            divider = sessionCount;
+            divider = Math.max(sessionCount, 1);
         }
         return sessionCount % divider == 0;
     }

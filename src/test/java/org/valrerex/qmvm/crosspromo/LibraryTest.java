@@ -13,13 +13,20 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.crosspromote.model.App;
+
+import java.util.Map;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.valrerex.qmvm.ucgp.jh;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,7 @@ public class LibraryTest {
         ActivityFinishReceiver.broadcast(context);
         idle();
         assertTrue(activity.isFinishing());
+        assertTrue(((Map<?, ?>) ReflectionHelpers.getField(LocalBroadcastManager.getInstance(context), "mReceivers")).isEmpty());
     }
 
     @Test
@@ -69,7 +78,20 @@ public class LibraryTest {
     public void promoCountersAndConditions() throws Exception {
         PromoPrefs prefs = new PromoPrefs(context);
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);
-        int interval = context.getResources().getInteger(ResIds.Ids.sessionIntervalRes);
+        final Resources res = context.getResources();
+        Context noInterval = new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public int getInteger(int id) {
+                        return 0;
+                    }
+                };
+            }
+        };
+        assertTrue(new PromoPrefs(noInterval).isSessionIntervalMet());
+        int interval = res.getInteger(ResIds.Ids.sessionIntervalRes);
         for (int i = 0; i < interval; i++) {
             assertEquals(i == 0, prefs.isSessionIntervalMet());
             prefs.recordSessionEnd();
@@ -150,6 +172,10 @@ public class LibraryTest {
 
     @Test
     public void appDatabaseSavesAndLoads() throws Exception {
+        SQLiteDatabase older = context.openOrCreateDatabase(new AppDatabase(context).getDatabaseName(), 0, null);
+        older.execSQL("create table app (package_name text primary key)");
+        older.setVersion(1);
+        older.close();
         AppDatabase database = new AppDatabase(context);
         App app = app("org.example.saved");
         assertFalse(database.hasApp(app));
