@@ -172,11 +172,11 @@ public class LibraryTest {
 
     @Test
     public void appDatabaseSavesAndLoads() throws Exception {
-        SQLiteDatabase older = context.openOrCreateDatabase(new AppDatabase(context).getDatabaseName(), 0, null);
+        AppDatabase database = new AppDatabase(context);
+        SQLiteDatabase older = context.openOrCreateDatabase(database.getDatabaseName(), 0, null);
         older.execSQL("create table app (package_name text primary key)");
         older.setVersion(1);
         older.close();
-        AppDatabase database = new AppDatabase(context);
         App app = app("org.example.saved");
         assertFalse(database.hasApp(app));
         database.saveApp(app);
