@@ -21,59 +21,59 @@ import org.valrerex.qmvm.crosspromo.PromoListener;
 public class BodyShapeMenuActivity extends BaseActivity
   implements View.OnClickListener, PromoListener
 {
-  ImageButton launchButton;
-  ImageButton alternativeLaunchButton;
+  ImageButton cameraButton;
+  ImageButton galleryButton;
   CrosspromoteGridView promoGrid;
-  private ImageButton secondaryButton;
+  private ImageButton moreAppsButton;
   // Set by the editor screen and checked when this screen resumes.
   public static boolean mustRefresh = false;
 
   @Override
-  public void onCreateScreen(Bundle savedInstanceState, ServiceController s)
+  public void onCreateScreen(Bundle savedInstanceState, ServiceController presenter)
   {
-    setContentView(2130903066);
+    setContentView(R.layout.activity_menu);
 
     bindButtons();
     setupCrossPromote();
   }
 
   private void setupCrossPromote() {
-    RelativeLayout l_promoRel = (RelativeLayout) findViewById(2131624046);
+    RelativeLayout promoArea = (RelativeLayout) findViewById(R.id.promo_area);
     promoGrid = new CrosspromoteGridView(this);
     promoGrid.setCrossPromoteListener(this);
-    boolean showPromoGrid = getResources().getBoolean(2131296267);
+    boolean showPromoGrid = getResources().getBoolean(R.bool.cp_enable);
 
     if (showPromoGrid) {
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)promoGrid.getLayoutParams();
-      // -1 is the match-parent size, so the grid fills the height of its container.
-      params.height = -1;
-      ((RelativeLayout)findViewById(2131624048)).addView(promoGrid);
+      // The grid fills the height of its container.
+      params.height = LinearLayout.LayoutParams.MATCH_PARENT;
+      ((RelativeLayout)findViewById(R.id.promo_grid)).addView(promoGrid);
     } else {
-      // 8 is View.GONE, which hides the promo area and also frees the space it held.
-      l_promoRel.setVisibility(8);
+      // GONE hides the promo area and also frees the space it held.
+      promoArea.setVisibility(View.GONE);
     }
   }
 
   private void bindButtons() {
-    launchButton = ((ImageButton)findViewById(2131624045));
-    alternativeLaunchButton = ((ImageButton)findViewById(2131624043));
-    secondaryButton = ((ImageButton)findViewById(2131624044));
-    secondaryButton.setOnClickListener(this);
-    launchButton.setOnClickListener(this);
-    alternativeLaunchButton.setOnClickListener(this);
+    cameraButton = ((ImageButton)findViewById(R.id.menu_camera));
+    galleryButton = ((ImageButton)findViewById(R.id.menu_gallery));
+    moreAppsButton = ((ImageButton)findViewById(R.id.menu_more_apps));
+    moreAppsButton.setOnClickListener(this);
+    cameraButton.setOnClickListener(this);
+    galleryButton.setOnClickListener(this);
   }
 
   @Override
   public void onClick(View v)
   {
     int id = v.getId();
-    if (id == launchButton.getId()) {
+    if (id == cameraButton.getId()) {
       ImagePicker.prepare();
-      ImagePicker.launch(this);
-    } else if (id == alternativeLaunchButton.getId()) {
+      ImagePicker.launchCamera(this);
+    } else if (id == galleryButton.getId()) {
       ImagePicker.prepare();
-      ImagePicker.launchAlternative(this);
-    } else if (id == secondaryButton.getId()) {
+      ImagePicker.launchGallery(this);
+    } else if (id == moreAppsButton.getId()) {
       Intent intent = new Intent(this, SecondaryActivity.class);
       startActivity(intent);
     }
@@ -84,8 +84,8 @@ public class BodyShapeMenuActivity extends BaseActivity
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 2001:
-        // 0 is RESULT_CANCELED; a cancelled capture opens no editor.
-        if (resultCode == 0) {
+        // A cancelled capture opens no editor.
+        if (resultCode == RESULT_CANCELED) {
           return;
         }
         try {

@@ -61,14 +61,14 @@ public class BulgeEditorActivity extends BaseActivity
   Uri imageUri;
 
   @Override
-  public void onCreateScreen(Bundle savedInstanceState, ServiceController s)
+  public void onCreateScreen(Bundle savedInstanceState, ServiceController presenter)
   {
-    setContentView(2130903065);
+    setContentView(R.layout.activity_editor);
 
-    AdBanner.showIn(this, 2131624034);
+    AdBanner.showIn(this, R.id.banner_container);
 
-    s.setEnabled(true);
-    s.stop();
+    presenter.setEnabled(true);
+    presenter.stop();
 
     Intent intent = getIntent();
 
@@ -93,16 +93,16 @@ public class BulgeEditorActivity extends BaseActivity
 
   private void initViews()
   {
-    scaleLabel = ((TextView)findViewById(2131624037));
-    radiusLabel = ((TextView)findViewById(2131624035));
+    scaleLabel = ((TextView)findViewById(R.id.scale_label));
+    radiusLabel = ((TextView)findViewById(R.id.radius_label));
 
     // These placeholder texts are replaced by onProgressChanged as soon as the seek bars get their
     // initial progress below.
     scaleLabel.setText(Integer.toString(10));
     radiusLabel.setText(Integer.toString(20));
 
-    radiusSeekBar = ((SeekBar)findViewById(2131624036));
-    scaleSeekBar = ((SeekBar)findViewById(2131624038));
+    radiusSeekBar = ((SeekBar)findViewById(R.id.radius_seek));
+    scaleSeekBar = ((SeekBar)findViewById(R.id.scale_seek));
 
     radiusSeekBar.setOnSeekBarChangeListener(this);
     scaleSeekBar.setOnSeekBarChangeListener(this);
@@ -115,12 +115,12 @@ public class BulgeEditorActivity extends BaseActivity
     radiusSeekBar.setProgress(radiusInt);
     scaleSeekBar.setProgress(scaleInt);
 
-    applyButton = ((Button)findViewById(2131624040));
-    redoButton = ((Button)findViewById(2131624041));
-    undoButton = ((Button)findViewById(2131624039));
-    saveButton = ((ImageButton)findViewById(2131624030));
-    shareButton = ((ImageButton)findViewById(2131624031));
-    backButton = ((ImageButton)findViewById(2131624029));
+    applyButton = ((Button)findViewById(R.id.apply));
+    redoButton = ((Button)findViewById(R.id.redo));
+    undoButton = ((Button)findViewById(R.id.undo));
+    saveButton = ((ImageButton)findViewById(R.id.editor_save));
+    shareButton = ((ImageButton)findViewById(R.id.editor_share));
+    backButton = ((ImageButton)findViewById(R.id.editor_back));
 
     applyButton.setOnClickListener(this);
     redoButton.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class BulgeEditorActivity extends BaseActivity
   }
 
   private void setupEditor() {
-    glSurfaceView = ((GLSurfaceView)findViewById(2131624032));
+    glSurfaceView = ((GLSurfaceView)findViewById(R.id.editor_surface));
     imageRenderer = new ImageRenderer(this);
     imageRenderer.setScaleType(ImageRenderer.ScaleType.CENTER_INSIDE);
     imageRenderer.setImage(originalBitmap);
@@ -149,17 +149,16 @@ public class BulgeEditorActivity extends BaseActivity
         center = toNormalized(new PointF(x, y));
         boolean ret = false;
         switch (event.getAction()) {
-          // Action 0 is down and 2 is move: both put the bulge under the finger. Action 1 is up
-          // and leaves the filter as it is.
-          case 0:
+          // Down and move both put the bulge under the finger. Up leaves the filter as it is.
+          case MotionEvent.ACTION_DOWN:
             updateBulge(true);
             ret = true;
             touching = true;
             break;
-          case 1:
+          case MotionEvent.ACTION_UP:
             onEditEnd();
             break;
-          case 2:
+          case MotionEvent.ACTION_MOVE:
             updateBulge(true);
             ret = true;
             touching = true;
@@ -179,22 +178,22 @@ public class BulgeEditorActivity extends BaseActivity
     updateBulge(false);
   }
 
-  private void updateBulge(boolean val) {
-    BulgeFilter params = val ? new BulgeFilter(progressToRadius(radius), progressToScale(scale), center) : new BulgeFilter(0.0F, 0.0F, center);
+  private void updateBulge(boolean atTouch) {
+    BulgeFilter filter = atTouch ? new BulgeFilter(progressToRadius(radius), progressToScale(scale), center) : new BulgeFilter(0.0F, 0.0F, center);
 
-    imageRenderer.setFilter(params);
+    imageRenderer.setFilter(filter);
   }
 
   private void applyBulge() {
-    Toast.makeText(this, "applying...", 1).show();
+    Toast.makeText(this, "applying...", Toast.LENGTH_LONG).show();
     // Bitmaps past historyIndex were undone and are dropped first. The history holds at most five
     // bitmaps. When full, the oldest is recycled and dropped, and historyIndex stays put because the
     // list length is unchanged.
     while (history.size() > historyIndex) {
-      ((Bitmap)history.removeLast()).recycle();
+      history.removeLast().recycle();
     }
     if (history.size() >= 5) {
-      ((Bitmap)history.getFirst()).recycle();
+      history.getFirst().recycle();
       history.removeFirst();
       history.addLast(imageRenderer.getFilteredBitmap());
     } else {
@@ -204,7 +203,7 @@ public class BulgeEditorActivity extends BaseActivity
     // The renderer then works from the newly applied bitmap, so later bulges build on top of it.
     imageRenderer.clearImage();
     imageRenderer.setImage(history.getLast());
-    Toast.makeText(this, "bulge applied!", 0).show();
+    Toast.makeText(this, "bulge applied!", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -214,7 +213,7 @@ public class BulgeEditorActivity extends BaseActivity
       // Stepping back past the first stored bitmap shows the original image.
       if ((historyIndex > 0) && (historyIndex <= history.size())) {
         historyIndex -= 1;
-        imageRenderer.setImage(historyIndex > 0 ? (Bitmap)history.get(historyIndex - 1) : originalBitmap);
+        imageRenderer.setImage(historyIndex > 0 ? history.get(historyIndex - 1) : originalBitmap);
       } else {
         imageRenderer.setImage(originalBitmap);
       }
@@ -230,7 +229,7 @@ public class BulgeEditorActivity extends BaseActivity
     } else if (id == redoButton.getId()) {
       // Redo only moves forward through bitmaps already kept in the history.
       if ((historyIndex <= 5) && (historyIndex < history.size())) {
-        imageRenderer.setImage((Bitmap)history.get(historyIndex));
+        imageRenderer.setImage(history.get(historyIndex));
         historyIndex += 1;
         updateBulge(false);
       }
@@ -313,7 +312,7 @@ public class BulgeEditorActivity extends BaseActivity
 
     new GalleryScanner(this).scan(savedPath);
 
-    Toast.makeText(this, "saved to gallery!", 0).show();
+    Toast.makeText(this, "saved to gallery!", Toast.LENGTH_SHORT).show();
 
     // The rate prompt appears only while the user has not rated. Otherwise sharing goes straight
     // through when shareAfter is set.
@@ -344,13 +343,12 @@ public class BulgeEditorActivity extends BaseActivity
       saveImage(false, false);
     }
 
-    Intent share = new Intent("android.intent.action.SEND");
+    Intent share = new Intent(Intent.ACTION_SEND);
     share.setType("image/*");
-    share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
+    share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
     // Shared as a file Uri that points to the saved image.
-    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(savedPath)));
+    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
 
-    Intent i = Intent.createChooser(share, "Share via");
-    startActivity(i);
+    startActivity(Intent.createChooser(share, "Share via"));
   }
 }

@@ -89,7 +89,7 @@ public class EditorTest {
     }
 
     private void touch(float x, float y) {
-        editor.findViewById(2131624032).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.findViewById(R.id.editor_surface).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
     @Test
@@ -97,10 +97,10 @@ public class EditorTest {
         Bitmap original = shown();
         assertEquals(250, original.getWidth());
         assertEquals(200, original.getHeight());
-        assertEquals("Radius: 20", ((TextView) editor.findViewById(2131624035)).getText().toString());
-        assertEquals("Scale: 20", ((TextView) editor.findViewById(2131624037)).getText().toString());
-        assertTrue(((ViewGroup) editor.findViewById(2131624034)).getChildAt(0) instanceof AdView);
-        click(2131624040);
+        assertEquals("Radius: 20", ((TextView) editor.findViewById(R.id.radius_label)).getText().toString());
+        assertEquals("Scale: 20", ((TextView) editor.findViewById(R.id.scale_label)).getText().toString());
+        assertTrue(((ViewGroup) editor.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+        click(R.id.apply);
         List<Bitmap> history = ReflectionHelpers.getField(editor, "history");
         assertTrue(history.isEmpty());
         assertSame(original, shown());
@@ -108,7 +108,7 @@ public class EditorTest {
 
     @Test
     public void touchPutsTheBulgeUnderTheFinger() {
-        View surface = editor.findViewById(2131624032);
+        View surface = editor.findViewById(R.id.editor_surface);
         touch(surface.getWidth() / 4f, surface.getHeight() / 2f);
         PointF center = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "filter"), "center");
         assertEquals(0.25f, center.x, 0.01f);
@@ -119,28 +119,28 @@ public class EditorTest {
     public void applyUndoAndRedoStepThroughTheHistory() {
         Bitmap original = shown();
         touch(10, 10);
-        click(2131624040);
-        click(2131624040);
+        click(R.id.apply);
+        click(R.id.apply);
         List<Bitmap> history = ReflectionHelpers.getField(editor, "history");
         assertEquals(2, history.size());
         assertSame(history.get(1), shown());
-        click(2131624039);
+        click(R.id.undo);
         assertSame(history.get(0), shown());
-        click(2131624039);
+        click(R.id.undo);
         assertSame(original, shown());
-        click(2131624041);
+        click(R.id.redo);
         assertSame(history.get(0), shown());
-        click(2131624041);
+        click(R.id.redo);
         assertSame(history.get(1), shown());
-        click(2131624039);
-        click(2131624040);
+        click(R.id.undo);
+        click(R.id.apply);
         assertEquals(2, history.size());
         assertSame(history.get(1), shown());
     }
 
     @Test
     public void saveScansTheImageAndAsksForARating() {
-        click(2131624030);
+        click(R.id.editor_save);
         assertTrue(new File(editor.savedPath).length() > 0);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(editor.savedPath));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
@@ -159,14 +159,14 @@ public class EditorTest {
     @Test
     public void saveWhenRatedSharesAtOnce() {
         RatedPreferences.markRated(app);
-        click(2131624030);
+        click(R.id.editor_save);
         assertNull(ShadowDialog.getLatestDialog());
         assertSharedAfterTheAd();
     }
 
     @Test
     public void shareSavesAndSharesAfterTheAd() {
-        click(2131624031);
+        click(R.id.editor_share);
         assertSharedAfterTheAd();
         assertTrue(new File(editor.savedPath).length() > 0);
     }
@@ -174,7 +174,7 @@ public class EditorTest {
     @Test
     public void backLeavesAfterTheInterstitial() {
         idle();
-        click(2131624029);
+        click(R.id.editor_back);
         assertFalse(editor.isFinishing());
         idle();
         assertTrue(editor.isFinishing());

@@ -25,7 +25,7 @@ public final class ImagePicker {
     /**
      * Asks the camera to write its picture into a new file of the app's pictures folder.
      */
-    public static void launch(Activity activity) {
+    public static void launchCamera(Activity activity) {
         File folder = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         captureFile = new File(folder, "capture_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -33,7 +33,7 @@ public final class ImagePicker {
         activity.startActivityForResult(intent, 2001);
     }
 
-    public static void launchAlternative(Activity activity) {
+    public static void launchGallery(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         activity.startActivityForResult(intent, 2003);

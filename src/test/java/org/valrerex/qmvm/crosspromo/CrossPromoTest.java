@@ -188,7 +188,7 @@ public class CrossPromoTest {
     @Test
     public void menuHoldsTheGridInItsPromoArea() throws Exception {
         BodyShapeMenuActivity menu = Robolectric.buildActivity(BodyShapeMenuActivity.class).setup().get();
-        final ViewGroup area = menu.findViewById(2131624048);
+        final ViewGroup area = menu.findViewById(R.id.promo_grid);
         assertTrue(area.getChildAt(0) instanceof CrosspromoteGridView);
         idleUntil(() -> ((CrosspromoteGridView) area.getChildAt(0)).getAdapter().getCount() == 2);
     }
@@ -209,7 +209,7 @@ public class CrossPromoTest {
 
         @Implementation
         protected boolean getBoolean(int id) {
-            return id != 2131296267 && reflector(ResourcesDirect.class, resources).getBoolean(id);
+            return id != R.bool.cp_enable && reflector(ResourcesDirect.class, resources).getBoolean(id);
         }
     }
 
@@ -217,8 +217,8 @@ public class CrossPromoTest {
     @Config(shadows = ShadowPromoDisabled.class)
     public void menuHidesThePromoAreaWhenDisabled() {
         BodyShapeMenuActivity menu = Robolectric.buildActivity(BodyShapeMenuActivity.class).setup().get();
-        assertEquals(View.GONE, menu.findViewById(2131624046).getVisibility());
-        assertEquals(0, ((ViewGroup) menu.findViewById(2131624048)).getChildCount());
+        assertEquals(View.GONE, menu.findViewById(R.id.promo_area).getVisibility());
+        assertEquals(0, ((ViewGroup) menu.findViewById(R.id.promo_grid)).getChildCount());
     }
 
     @Test
