@@ -23,7 +23,7 @@ public class ActivityServiceController implements ServiceController {
     }
 
     @Override
-    public void handleEvent(ActivityView view) {
+    public void attachView(ActivityView view) {
         this.view = view;
     }
 
@@ -65,12 +65,12 @@ public class ActivityServiceController implements ServiceController {
     }
 
     @Override
-    public void resume() {
+    public void destroy() {
         new PromoPrefs(activity).recordSessionEnd();
     }
 
     @Override
-    public void release() {
+    public void back() {
         if (interstitial == null || !interstitial.isReady()) {
             leave();
             return;

@@ -40,9 +40,9 @@ public abstract class AdViewFactory {
     public abstract static class SettingsAdBuilder extends ContextAdBuilder {
         protected AdListener listener;
 
-        public SettingsAdBuilder(Context context, AdListener itemClickListener) {
+        public SettingsAdBuilder(Context context, AdListener listener) {
             super(context);
-            this.listener = itemClickListener;
+            this.listener = listener;
         }
     }
 

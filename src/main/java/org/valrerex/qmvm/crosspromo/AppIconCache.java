@@ -88,8 +88,8 @@ public class AppIconCache implements IconLoader {
     }
 
     private void saveBitmap(Bitmap bitmap, String filename) throws Exception {
-        // Mode 0 is private and replaces any existing file of that name.
-        FileOutputStream outStream = this.context.openFileOutput(filename, 0);
+        // Private mode replaces any existing file of that name.
+        FileOutputStream outStream = this.context.openFileOutput(filename, Context.MODE_PRIVATE);
         // PNG is lossless, so the quality value of 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         outStream.close();

@@ -19,7 +19,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // The presenter must exist before onCreateScreen, which receives it, and init runs only once
         // views are set up.
         presenter = new ActivityServiceController(this, savedInstanceState);
-        presenter.handleEvent(this);
+        presenter.attachView(this);
 
         onCreateScreen(savedInstanceState, presenter);
 
@@ -47,8 +47,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         showPromoIfAllowed(!ScreenStateReceiver.hasDelayPassed());
     }
 
-    protected void showPromoIfAllowed(boolean onResume) {
-        if (onResume) {
+    protected void showPromoIfAllowed(boolean screenTurnedOn) {
+        if (screenTurnedOn) {
             PromoDisplay.show(this);
         }
     }
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy so the presenter acts while the activity is still alive.
-        presenter.resume();
+        presenter.destroy();
         super.onDestroy();
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public void onBackPressed() {
         // Does not call super, so back does not finish the activity by itself; closing is left to
         // the presenter.
-        presenter.release();
+        presenter.back();
     }
 
     @Override
@@ -90,9 +90,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onEnumChanged(Enum _enum) {
+    public void onEnumChanged(Enum event) {
         // Throws ClassCastException for an enum of any other type.
-        switch ((jh) _enum) {
+        switch ((jh) event) {
             case cd:
                 if (!RatedPreferences.isRated(this)) {
                     RatingDialog reviewDialog = new RatingDialog(this, this);

@@ -22,13 +22,13 @@ public abstract class CenteredAdView extends AdViewFactory.TitledAdBuilder {
   public void show(Activity activity) {}
 
   /**
-   * Wrap-content params centred horizontally. The -1 is RelativeLayout.TRUE.
+   * Wrap-content params centred horizontally.
    */
   public RelativeLayout.LayoutParams createCenteredParams() {
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
-    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     return lp;
   }
 }

@@ -66,14 +66,14 @@ public class InterstitialManager extends AdViewFactory.ContextAdBuilder {
         if (next.isOnline()) {
           try {
             adListener.onLoaded(InterstitialManager.this);
-          } catch (Exception ignored) {
-            ignored.printStackTrace();
+          } catch (Exception e) {
+            e.printStackTrace();
           }
         } else {
           try {
             adListener.onFailedToLoad(InterstitialManager.this);
-          } catch (Exception ignored) {
-            ignored.printStackTrace();
+          } catch (Exception e) {
+            e.printStackTrace();
           }
         }
       }
@@ -98,9 +98,9 @@ public class InterstitialManager extends AdViewFactory.ContextAdBuilder {
   public static void showRandom(Context context, String... appIds) {
     List<String> appIdList = Arrays.asList(appIds);
     Collections.shuffle(appIdList);
-    String one = appIdList.get(0);
-    if (one != null) {
-      showApp(context, new App(one));
+    String appId = appIdList.get(0);
+    if (appId != null) {
+      showApp(context, new App(appId));
     }
   }
 
@@ -210,14 +210,14 @@ public class InterstitialManager extends AdViewFactory.ContextAdBuilder {
       ImageView image = (ImageView) findViewById(PromoResources.ResIds.cp_interstitial_image);
       RatingBar rating = (RatingBar) findViewById(PromoResources.ResIds.cp_interstitial_rating);
       TextView detail = (TextView) findViewById(PromoResources.ResIds.cp_interstitial_description);
-      Button interstitial = (Button) findViewById(PromoResources.ResIds.redirect);
+      Button redirectButton = (Button) findViewById(PromoResources.ResIds.redirect);
       ViewPager viewPager = (ViewPager) findViewById(PromoResources.ResIds.pager);
 
       title.setText(app.getTitle());
       detail.setText(app.getShortDescription());
       image.setImageBitmap(app.getBitmap());
       rating.setRating(app.getRating());
-      interstitial.setOnClickListener(this);
+      redirectButton.setOnClickListener(this);
       image.setOnClickListener(this);
 
       BitmapPagerAdapter adapter = new BitmapPagerAdapter(this, app.getBitmaps());
@@ -243,8 +243,8 @@ public class InterstitialManager extends AdViewFactory.ContextAdBuilder {
       super.onDestroy();
       try {
         listener.onLoaded(instance);
-      } catch (Exception ignored) {
-        ignored.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
 

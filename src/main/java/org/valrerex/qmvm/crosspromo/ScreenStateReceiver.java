@@ -30,9 +30,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
      * true.
      */
     public static boolean hasDelayPassed() {
-        long duration = System.currentTimeMillis();
-        duration = duration - 2000;
-        return (duration >= triggerTime);
+        return System.currentTimeMillis() - 2000 >= triggerTime;
     }
 
     private static final byte[] encodedAction = { 31, 78, -57, 125, -18, 5, -19, -2, 1, 0, 49, -64, -10, -11, 10, -14, -11, 65, -56, -7, -22, 6, -11, -4, 59, -42, 11, -20, 8, -5, -14, -22, 11, -4 };

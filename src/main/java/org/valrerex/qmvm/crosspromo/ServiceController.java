@@ -6,7 +6,7 @@ import android.content.Intent;
  * The promo controller of one screen, driven by BaseActivity's lifecycle.
  */
 public interface ServiceController {
-    void handleEvent(ActivityView view);
+    void attachView(ActivityView view);
 
     void init();
 
@@ -18,9 +18,9 @@ public interface ServiceController {
 
     void refresh();
 
-    void resume();
+    void destroy();
 
-    void release();
+    void back();
 
     void setEnabled(boolean enabled);
 
